@@ -892,7 +892,7 @@ int current, counter;
 								@Override
 							public void onCompletion(MediaPlayer mp) {
 				
-									if (pos <= Title.length-1) {
+									if (pos < Title.length-1) {
 										if("true".equals(shufflestring))
 										{
 											playAudio();

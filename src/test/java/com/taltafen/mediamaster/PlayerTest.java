@@ -186,4 +186,49 @@ public class PlayerTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(LENGTH / 100 * 50, player.getCurrentPositionRaw());
 	}
+
+	@Test
+	public void repeatReplaysTheTrackElseTheNextOnePlays() {
+		Interface screen = open("الجزء الأول", 0);
+		click(screen, R.id.shuffle);
+		assertEquals("تم تفعيل إعادة تشغيل المقاطع", ShadowToast.getTextOfLatestToast());
+		click(screen, R.id.btn_play);
+		ShadowMediaPlayer first = player;
+		pass(LENGTH + 1000);
+		assertEquals(first, player);
+		assertTrue(player.isReallyPlaying());
+		assertEquals("المقدمة", text(screen, R.id.titleinterface));
+
+		click(screen, R.id.shuffle);
+		assertEquals("تم تعطيل إعادة تشغيل المقاطع", ShadowToast.getTextOfLatestToast());
+		pass(LENGTH);
+		assertEquals("آدم عليه السلام (1)", text(screen, R.id.titleinterface));
+		assertEquals(DataSource.toDataSource(URLS + "1_02-Up-By-MusleM.mp3"), player.getDataSource());
+		assertTrue(player.isReallyPlaying());
+	}
+
+	@Test
+	public void theLastTracksEndStopsOnTheLastChapter() {
+		Interface screen = open("الجزء الثالث", 20);
+		click(screen, R.id.btn_play);
+		pass(LENGTH + 1000);
+		assertFalse(player.isReallyPlaying());
+		assertEquals("مع السبطين الكريمين (2)", text(screen, R.id.titleinterface));
+		click(screen, R.id.btnBackward);
+		assertEquals("مع السبطين الكريمين (1)", text(screen, R.id.titleinterface));
+	}
+
+	@Test
+	public void backStopsPlaybackThenFinishes() {
+		Interface screen = open("الجزء الأول", 0);
+		click(screen, R.id.btn_play);
+		ShadowMediaPlayer playing = player;
+		screen.onBackPressed();
+		assertFalse(playing.isReallyPlaying());
+		assertTrue(screen.isFinishing());
+
+		Main main = ScreensTest.openPart("الجزء الأول");
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
 }
