@@ -1151,7 +1151,7 @@ int current, counter;
 				lof2=steammm2.length();
 						
 				// only fetch files that are missing or whose size differs from the remote one
-				if(lof!=lof2&&checkcancel){
+				if(lof!=lof2&&checkcancel2){
 				counter++;
 				// Records which entry is being written, so onCancelled deletes that partly written
 				// file and not one already complete.
@@ -1227,8 +1227,8 @@ int current, counter;
 			// The percentage comes from the file currently being written and starts again from 0
 			// for each file. It is not the progress of the whole batch.
 			pDialog.setProgress(Integer.parseInt(progress[0]));
-			if (current<115) {
-			pDialog.setMessage("من فضلك أنتظر قليلا"+".."+"جاري تحميل "+Title[current-1]+" ("+current+"/"+114+")"+" ");
+			if (current<=Title.length) {
+			pDialog.setMessage("من فضلك أنتظر قليلا"+".."+"جاري تحميل "+Title[current-1]+" ("+current+"/"+Title.length+")"+" ");
 			}
 		}
 

@@ -38,7 +38,7 @@ public class PlayerTest {
 	static final int LENGTH = 200000;
 	static final File BOOK = new File("/sdcard/صفوة الصفوة");
 	static final String URLS = "http://archive.org/download/Safwat_Assafwa_Mp3_H.Q_up-by-muslem/Safwat_Assafwa_";
-	ShadowMediaPlayer player;
+	static ShadowMediaPlayer player;
 
 	/** The player as Main opens it, on one chapter of one part. */
 	static Interface open(String part, int position) {
@@ -46,9 +46,13 @@ public class PlayerTest {
 		return Robolectric.buildActivity(Interface.class, intent).setup().get();
 	}
 
-	/** External storage as on the device, every source a track of LENGTH ms. */
 	@Before
-	public void device() {
+	public void setUp() {
+		device();
+	}
+
+	/** External storage as on the device, every source a track of LENGTH ms. */
+	static void device() {
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
