@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -50,14 +52,16 @@ public class ScreensTest {
 		ListView list = parts.findViewById(R.id.parts);
 		String[][] chapters = { Main.MOBILE_OS, Main.MOBILE_OS2, Main.MOBILE_OS3 };
 		int[] counts = { 26, 18, 21 };
+		String[] labels = { "الجزء الأول", "الجزء الثاني", "الجزء الثالث" };
 		for (int part = 0; part < 3; part++) {
 			list.performItemClick(null, part, part);
 			Intent intent = nextStarted(parts);
 			assertEquals(Main.class.getName(), intent.getComponent().getClassName());
-			assertEquals(MainShiekh.PARTS[part], intent.getStringExtra("shekh"));
+			assertEquals(labels[part], intent.getStringExtra("shekh"));
 
-			ListView titles = Robolectric.buildActivity(Main.class, intent).setup().get()
-					.findViewById(R.id.listitems);
+			Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
+			assertTrue(((ViewGroup) main.findViewById(R.id.mainadd)).getChildAt(0) instanceof AdView);
+			ListView titles = main.findViewById(R.id.listitems);
 			assertEquals(counts[part], titles.getCount());
 			for (int i = 0; i < counts[part]; i++) {
 				assertEquals(chapters[part][i], titles.getItemAtPosition(i));
@@ -77,6 +81,7 @@ public class ScreensTest {
 
 		Interface player = Robolectric.buildActivity(Interface.class, intent).setup().get();
 		assertEquals("موسى عليه السلام", ((TextView) player.findViewById(R.id.titleinterface)).getText().toString());
+		assertTrue(((ViewGroup) player.findViewById(R.id.interfaceadd)).getChildAt(0) instanceof AdView);
 	}
 
 	@Test
