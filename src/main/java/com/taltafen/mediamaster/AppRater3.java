@@ -12,9 +12,9 @@ import android.net.Uri;
  * in SharedPreferences; "later" starts the count again and both other choices stop the asking.
  */
 public class AppRater3 {
-	static final String PREFS = "apprater";
-	static final String LAUNCHES = "launch_count";
-	static final String DONT_SHOW_AGAIN = "dontshowagain";
+	private static final String PREFS = "apprater";
+	private static final String LAUNCHES = "launch_count";
+	private static final String DONT_SHOW_AGAIN = "dontshowagain";
 	static final int LAUNCHES_UNTIL_PROMPT = 5;
 
 	public static void app_launched(Context context) {

@@ -181,12 +181,12 @@ public class PlayerTest {
 		player.setCurrentPosition(LENGTH - 3000);
 		screen.findViewById(R.id.fffwddd).performClick();
 		assertEquals(LENGTH, player.getPendingSeek());
-		click(screen, R.id.btn_play);
-		click(screen, R.id.btn_play);
+		// The seek ends the track, so the next chapter plays; the bar touch seeks within it.
+		ShadowLooper.idleMainLooper();
 
 		bar.setProgress(50);
 		long now = SystemClock.uptimeMillis();
-		screen.findViewById(R.id.seekBar).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
 		ShadowLooper.idleMainLooper();
 		assertEquals(LENGTH / 100 * 50, player.getCurrentPositionRaw());
 	}
