@@ -42,7 +42,8 @@ import java.net.URLConnection;
  * are stored as "<external storage>/صفوة الصفوة/<part>/<title>.mp3".
  */
 public class Interface extends Activity implements View.OnClickListener,
-		View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
+		View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener,
+		MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
 	Bundle blabla,blabla2;
 	public String shekh;
 	String shikha;
@@ -293,6 +294,7 @@ int current, counter;
 		adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 
 		RelativeLayout rellayout2 = (RelativeLayout) findViewById(R.id.interfaceadd);
+		rellayout2.removeAllViews();
 		rellayout2.addView(adView);
 		adView.loadAd(adRequest1);
 
@@ -488,7 +490,7 @@ int current, counter;
 				Toast.makeText(
 						getApplicationContext(),
 						"من فضلك تأكد من أتصالك بالأنترنت "+"قبل بدأ التحميل...",
-						9000).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 
@@ -770,6 +772,7 @@ int current, counter;
 			mediaPlayer.release();
 			mediaPlayer = null;
 			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setOnBufferingUpdateListener(this);
 			songCurrentDurationLabel.setText("0:00");
 			songTotalDurationLabel.setText("0:00");
 			seekBar.setProgress(0);
@@ -809,9 +812,9 @@ int current, counter;
 								+ shekh + "/" + Title[pos] + ".mp3");
 
 						if (steammm.exists()) {
-							// Must name the same file that exists() tested above; the download
-							// tasks write through this same "/sdcard//" form.
-							String PATH_TO_FILE = "/sdcard//"
+							// Must name the same file that exists() tested above, which the
+							// download tasks also write.
+							String PATH_TO_FILE = Environment.getExternalStorageDirectory() + "/"
 									+ "صفوة الصفوة" + "/" + shekh + "/"
 									+ Title[pos] + ".mp3";
 							mediaPlayer.setDataSource(PATH_TO_FILE);
@@ -836,46 +839,26 @@ int current, counter;
 								Toast.makeText(
 										getApplicationContext(),
 										"من فضلك تأكد من أتصالك بالأنترنت "+"قبل بدأ التشغيل...",
-										9000).show();
+										Toast.LENGTH_LONG).show();
 								
 								
 							} else {
-								
+								// prepareAsync returns at once, so the tap does not wait on the
+								// network; onPrepared starts the stream, and onError reports one
+								// that can't be played.
+								mediaPlayer.setOnPreparedListener(this);
+								mediaPlayer.setOnErrorListener(this);
 								if (shekh.contentEquals("الجزء الأول")) {
 									mediaPlayer.setDataSource(First[pos]);
-									mediaPlayer.prepare();
-									this.lengthOfAudio = mediaPlayer.getDuration();
-									mediaPlayer.start();
-									btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);
-									btn_bbbwd.setEnabled(true);
-									btn_play.setBackgroundResource(R.drawable.btn_pause);
-									btn_fffwd.setEnabled(true);
-									btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);
-									mark = "stop";
+									mediaPlayer.prepareAsync();
 								}
 								if (shekh.contentEquals("الجزء الثاني")) {
 									mediaPlayer.setDataSource(Second[pos]);
-									mediaPlayer.prepare();
-									this.lengthOfAudio = mediaPlayer.getDuration();
-									mediaPlayer.start();
-									btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);
-									btn_bbbwd.setEnabled(true);
-									btn_play.setBackgroundResource(R.drawable.btn_pause);
-									btn_fffwd.setEnabled(true);
-									btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);
-									mark = "stop";
+									mediaPlayer.prepareAsync();
 								}
 								if (shekh.contentEquals("الجزء الثالث")) {
 									mediaPlayer.setDataSource(Third[pos]);
-									mediaPlayer.prepare();
-									this.lengthOfAudio = mediaPlayer.getDuration();
-									mediaPlayer.start();
-									btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);
-									btn_bbbwd.setEnabled(true);
-									btn_play.setBackgroundResource(R.drawable.btn_pause);
-									btn_fffwd.setEnabled(true);
-									btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);
-									mark = "stop";
+									mediaPlayer.prepareAsync();
 								}
 								
 						}
@@ -908,6 +891,8 @@ int current, counter;
 									}
 								}
 							});
+				} catch (IOException e) {
+					onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
 				} catch (Exception e) {
 
 				}
@@ -927,6 +912,28 @@ int current, counter;
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		this.lengthOfAudio = mediaPlayer.getDuration();
+		mediaPlayer.start();
+		btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);
+		btn_bbbwd.setEnabled(true);
+		btn_play.setBackgroundResource(R.drawable.btn_pause);
+		btn_fffwd.setEnabled(true);
+		btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);
+		mark = "stop";
+		updateSeekProgress();
+	}
+
+	/** Resets the player, so that play loads the track again, and tells the user. */
+	@Override
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		Stop();
+		Toast.makeText(getApplicationContext(), "تعذر تشغيل المقطع...من فضلك حاول مرة أخرى",
+				Toast.LENGTH_LONG).show();
+		return true;
 	}
 
 	@Override
@@ -1002,7 +1009,7 @@ int current, counter;
 					direct.mkdirs();
 				}
 
-				OutputStream output = new FileOutputStream("/sdcard//"
+				OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/"
 						+ "صفوة الصفوة" + "/" + shekh + "/" + Title[pos]
 						+ ".mp3");
 
@@ -1070,7 +1077,7 @@ int current, counter;
 				Toast.makeText(
 						getApplicationContext(),
 						"تم تحميل الملف الصوتي بنجاح....",
-						10000).show();
+						Toast.LENGTH_LONG).show();
 				
 				playAudio();
 			}
@@ -1096,6 +1103,8 @@ int current, counter;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			counter=0;
+			canceldelete=0;
 
 			pDialog = new ProgressDialog(Interface.this,R.style.default_activity_theme);
 			pDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "الغاء",new DialogInterface.OnClickListener() {
@@ -1152,7 +1161,6 @@ int current, counter;
 						
 				// only fetch files that are missing or whose size differs from the remote one
 				if(lof!=lof2&&checkcancel2){
-				counter++;
 				// Records which entry is being written, so onCancelled deletes that partly written
 				// file and not one already complete.
 				canceldelete=current;
@@ -1167,7 +1175,7 @@ int current, counter;
 					direct.mkdirs();
 				}
 
-				OutputStream output = new FileOutputStream("/sdcard//"
+				OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/"
 						+ "صفوة الصفوة" + "/" + shekh + "/" + Title[current-1]
 						+ ".mp3");
 
@@ -1188,6 +1196,12 @@ int current, counter;
 				output.flush();
 				output.close();
 				input.close();
+				// Read to its end, the file is complete: count it, and keep a later cancel from
+				// deleting it.
+				if (count == -1) {
+					counter++;
+					canceldelete=0;
+				}
 				}
 				
 			} catch (IOException e) {
@@ -1205,7 +1219,7 @@ int current, counter;
 		protected void onCancelled() {
 			super.onCancelled();
 			
-			if (current<114&&current>0) {
+			if (canceldelete>0) {
 			File steammm = new File(Environment
 					.getExternalStorageDirectory()
 					+ "/صفوة الصفوة/"
@@ -1213,9 +1227,9 @@ int current, counter;
 
 			steammm.delete();
 		
-			chechechek=true;
 			Log.d("cancelrequest", "request canceled"+Title[canceldelete-1]);
 			}
+			chechechek=true;
 			}
 
 			
@@ -1241,7 +1255,7 @@ int current, counter;
 			Toast.makeText(
 					getApplicationContext(),
 					"تم تحميل عدد "+counter+" مقطع بنجاح",
-							10000).show();
+							Toast.LENGTH_LONG).show();
 				
 
 			

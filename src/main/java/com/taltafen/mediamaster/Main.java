@@ -113,6 +113,7 @@ public class Main extends Activity implements View.OnClickListener, AdapterView.
 	    adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
 	    RelativeLayout rellayout2 = (RelativeLayout) findViewById(R.id.mainadd);
+	    rellayout2.removeAllViews();
 	    rellayout2.addView(adView);
 	    adView.loadAd(adRequest1);
 		}
@@ -157,7 +158,7 @@ public class Main extends Activity implements View.OnClickListener, AdapterView.
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this,Interface.class);
-		intent.putExtra("name", MOBILE_OS[position]);
+		intent.putExtra("name", (String) parent.getItemAtPosition(position));
 		// The position and the part label together let the receiving screen know which chapter of
 		// which part was tapped.
 		intent.putExtra("position", (int)position);

@@ -93,7 +93,7 @@ public class DownloadTest {
 		assertArrayEquals(servedBytes(3), Files.readAllBytes(file.toPath()));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.greencheck).getVisibility());
 		assertEquals("تم تحميل الملف الصوتي بنجاح....", ShadowToast.getTextOfLatestToast());
-		assertEquals(DataSource.toDataSource("/sdcard//صفوة الصفوة/" + PART + "/داود وسليمان عليهما السلام (2).mp3"),
+		assertEquals(DataSource.toDataSource("/sdcard/صفوة الصفوة/" + PART + "/داود وسليمان عليهما السلام (2).mp3"),
 				PlayerTest.player.getDataSource());
 		assertTrue(PlayerTest.player.isReallyPlaying());
 	}
@@ -145,6 +145,25 @@ public class DownloadTest {
 		confirm();
 		assertEquals("تم تحميل عدد 16 مقطع بنجاح", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(servedBytes(14), Files.readAllBytes(different.toPath()));
+		for (int i = 0; i < 18; i++) {
+			assertArrayEquals(servedBytes(i + 1), Files.readAllBytes(local(screen.Title[i]).toPath()));
+		}
+	}
+
+	@Test
+	public void cancellingTheNextRunBeforeItWritesKeepsTheCompleteFiles() throws Exception {
+		Interface screen = PlayerTest.open(PART, 0);
+		click(screen, R.id.downloadall);
+		confirm();
+		assertEquals("تم تحميل عدد 18 مقطع بنجاح", ShadowToast.getTextOfLatestToast());
+
+		List<Runnable> waiting = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		click(screen, R.id.downloadall);
+		confirm();
+		((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waiting.forEach(Runnable::run);
+		ShadowLooper.idleMainLooper();
 		for (int i = 0; i < 18; i++) {
 			assertArrayEquals(servedBytes(i + 1), Files.readAllBytes(local(screen.Title[i]).toPath()));
 		}

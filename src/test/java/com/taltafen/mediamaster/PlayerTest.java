@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -104,7 +105,7 @@ public class PlayerTest {
 		copy("الجزء الأول", "المقدمة");
 		Interface screen = open("الجزء الأول", 0);
 		click(screen, R.id.btn_play);
-		assertEquals(DataSource.toDataSource("/sdcard//صفوة الصفوة/الجزء الأول/المقدمة.mp3"), player.getDataSource());
+		assertEquals(DataSource.toDataSource("/sdcard/صفوة الصفوة/الجزء الأول/المقدمة.mp3"), player.getDataSource());
 		assertTrue(player.isReallyPlaying());
 		assertTrue(screen.findViewById(R.id.fffwddd).isEnabled());
 
@@ -123,6 +124,27 @@ public class PlayerTest {
 			assertEquals(DataSource.toDataSource(URLS + (part + 1) + "_05-Up-By-MusleM.mp3"), player.getDataSource());
 			assertTrue(player.isReallyPlaying());
 		}
+	}
+
+	@Test
+	public void streamPreparesAfterTheTapAndItsFailureIsReported() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(LENGTH, 3000));
+		Interface screen = open("الجزء الأول", 0);
+		long tapped = SystemClock.uptimeMillis();
+		click(screen, R.id.btn_play);
+		assertEquals(tapped, SystemClock.uptimeMillis());
+		pass(3000);
+		assertTrue(player.isReallyPlaying());
+
+		click(screen, R.id.btnForward);
+		click(screen, R.id.btn_play);
+		player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		ShadowLooper.idleMainLooper();
+		assertEquals("تعذر تشغيل المقطع...من فضلك حاول مرة أخرى", ShadowToast.getTextOfLatestToast());
+		assertEquals("آدم عليه السلام (1)", text(screen, R.id.titleinterface));
+		click(screen, R.id.btn_play);
+		pass(3000);
+		assertTrue(player.isReallyPlaying());
 	}
 
 	@Test

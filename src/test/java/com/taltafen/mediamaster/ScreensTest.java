@@ -59,8 +59,10 @@ public class ScreensTest {
 			assertEquals(Main.class.getName(), intent.getComponent().getClassName());
 			assertEquals(labels[part], intent.getStringExtra("shekh"));
 
-			Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
-			assertTrue(((ViewGroup) main.findViewById(R.id.mainadd)).getChildAt(0) instanceof AdView);
+			Main main = Robolectric.buildActivity(Main.class, intent).setup().pause().resume().get();
+			ViewGroup banner = main.findViewById(R.id.mainadd);
+			assertEquals(1, banner.getChildCount());
+			assertTrue(banner.getChildAt(0) instanceof AdView);
 			ListView titles = main.findViewById(R.id.listitems);
 			assertEquals(counts[part], titles.getCount());
 			for (int i = 0; i < counts[part]; i++) {
@@ -78,6 +80,7 @@ public class ScreensTest {
 		assertEquals(Interface.class.getName(), intent.getComponent().getClassName());
 		assertEquals(5, intent.getIntExtra("position", -1));
 		assertEquals("الجزء الثاني", intent.getStringExtra("shsh"));
+		assertEquals("موسى عليه السلام", intent.getStringExtra("name"));
 
 		Interface player = Robolectric.buildActivity(Interface.class, intent).setup().get();
 		assertEquals("موسى عليه السلام", ((TextView) player.findViewById(R.id.titleinterface)).getText().toString());
