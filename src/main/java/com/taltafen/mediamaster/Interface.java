@@ -818,10 +818,10 @@ int current, counter;
 									+ "صفوة الصفوة" + "/" + shekh + "/"
 									+ Title[pos] + ".mp3";
 							mediaPlayer.setDataSource(PATH_TO_FILE);
-							// prepare() returns only when the player is ready, so for a URL this
-							// waits on the network. lengthOfAudio is read after it because
-							// getDuration is only valid once prepared, and the seek bar maths
-							// divide by it.
+							// prepare() returns only when the player is ready; only local copies
+							// take this path, since streams prepare asynchronously below.
+							// lengthOfAudio is read after it because getDuration is only valid
+							// once prepared, and the seek bar maths divide by it.
 							mediaPlayer.prepare();
 							this.lengthOfAudio = mediaPlayer.getDuration();
 							mediaPlayer.start();
