@@ -180,7 +180,6 @@ int current, counter;
 				"fonts/khalaadsara.ttf");
 		
 		tit.setTypeface(tf);
-		// ///////////getData/////////
 		blabla = getIntent().getExtras();
 		// Callers must pass "shsh" and "position" in the extras. position indexes Title, so it
 		// must lie in 0 to Title.length - 1 for the chosen part.
@@ -217,7 +216,6 @@ int current, counter;
 			}			
 			tit.setText(Title[pos]);
 
-	//////***********Add**************///////////////
 		interstitialAds = new InterstitialAd(Interface.this);
 		interstitialAds.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -230,7 +228,6 @@ int current, counter;
 			}
 		});
 
-	//////***********End**************///////////////
 
 		tit.setText(Title[pos]);
 		// The limits equal Title.length - 2 for each part: 24 for 26 titles, 16 for 18 and 19 for
@@ -280,12 +277,11 @@ int current, counter;
 		}
 		
 
-	}// /end of oncreate
+	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		//////***********Add**************///////////////
 
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 
@@ -298,7 +294,6 @@ int current, counter;
 		rellayout2.addView(adView);
 		adView.loadAd(adRequest1);
 
-		///////**********End**************//////////////////
 		if (shekh.contentEquals("الجزء الأول")) {
 			String Title[] = {"المقدمة", "آدم عليه السلام (1)", "آدم عليه السلام (2)", "آدم عليه السلام (3)", "نوح عليه السلام (1)",
 					"نوح عليه السلام (2)", "نوح عليه السلام (3)", "نوح عليه السلام (4)", "نوح عليه السلام (5)", "هود عليه السلام", 
@@ -336,7 +331,6 @@ int current, counter;
 		}
 	}
 
-	// ///////////////Declaration///////////////////////////
 	private void init() {
 		one = (ImageView) findViewById(R.id.splashinterface);
 		two = (ImageView) findViewById(R.id.maininterface);
@@ -406,7 +400,6 @@ int current, counter;
 			handler.postDelayed(r, 1000);
 		}
 	}
-	/////////OnBackPress/////////////////
 	@Override
     public void onBackPressed() {
 		   // Stops and releases playback before finishing, so audio does not go on after the
