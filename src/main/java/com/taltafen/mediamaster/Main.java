@@ -18,19 +18,19 @@ import com.google.android.gms.ads.AdView;
  * navigation and a banner ad.
  */
 public class Main extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
-	ImageView one;
-	ImageView two;
-	ImageView three;
-	ImageView four;
-	Bundle testbundle;
-	String x;
+	ImageView splashImage;
+	ImageView mainImage;
+	ImageView aboutUsImage;
+	ImageView questionImage;
+	Bundle extras;
+	String shekh;
 	private AdView adView;
-	private ListView listview1;
+	private ListView chapterList;
 	/**
 	 * Titles for the first part. Keep the order stable, because a tapped row's index is sent on as
 	 * "position".
 	 */
-	static final String[] MOBILE_OS = new String[] { "المقدمة", "آدم عليه السلام (1)",
+	static final String[] FIRST_PART_TITLES = new String[] { "المقدمة", "آدم عليه السلام (1)",
 			"آدم عليه السلام (2)", "آدم عليه السلام (3)",
 
 			"نوح عليه السلام (1)" , "نوح عليه السلام (2)",
@@ -41,7 +41,7 @@ public class Main extends Activity implements View.OnClickListener, AdapterView.
 			"يوسف عليه السلام (2)", "يوسف عليه السلام (3)","يوسف عليه السلام (4)",
 			"يوسف عليه السلام (5)","يوسف عليه السلام (6)",
 			"يوسف عليه السلام (7)", "يوسف عليه السلام (8)", "صفوة الصفوة","حوار مع محب الصفوة", "حوار مفتوح"};
-	static final String[] MOBILE_OS2 = new String[] { "بين يدي الصفوة", "داود وسليمان عليهما السلام (1)",
+	static final String[] SECOND_PART_TITLES = new String[] { "بين يدي الصفوة", "داود وسليمان عليهما السلام (1)",
 			"داود وسليمان عليهما السلام (2)",
 			"سليمان عليه السلام والجن (1)",
 			"سليمان عليه السلام والجن (2)", "موسى عليه السلام",
@@ -51,7 +51,7 @@ public class Main extends Activity implements View.OnClickListener, AdapterView.
 			"موسى عليه السلام وقارون" , "وفاة موسى عليه السلام",  "عيسى عليه السلام (1)" , "عيسى عليه السلام (2)",
 			"عيسى عليه السلام (3)", "اخوة سيدنا محمد (ص)"};
 	
-	static final String[] MOBILE_OS3 = new String[] { "العالم قبل الشروق المحمدي", "حقوقه علينا (ص) (1)",
+	static final String[] THIRD_PART_TITLES = new String[] { "العالم قبل الشروق المحمدي", "حقوقه علينا (ص) (1)",
 			"حقوقه علينا (ص) (2)", "حبيبنا محمد (ص)",
 			"وأشرق النور",
 			 "مولد الهادي (ص)",
@@ -70,35 +70,35 @@ public class Main extends Activity implements View.OnClickListener, AdapterView.
 
 		// The starting Intent must carry extras with a non-null "shekh" string, or the code below
 		// throws a NullPointerException.
-		testbundle = getIntent().getExtras();
-		x = testbundle.getString("shekh");
+		extras = getIntent().getExtras();
+		shekh = extras.getString("shekh");
 		
-        //find the id of ListView, put it in a variable(listview1)
-		listview1 = (ListView) findViewById(R.id.listitems);
+        //find the id of ListView, put it in a variable(chapterList)
+		chapterList = (ListView) findViewById(R.id.listitems);
 		//pick the list for the selected part
-		if(x.contentEquals("الجزء الأول")){
-	        listview1.setAdapter(new MobileArrayAdapter(this,
-                    MOBILE_OS));}
-		else if (x.contentEquals("الجزء الثاني")){
-	        listview1.setAdapter(new MobileArrayAdapter(this,
-	                MOBILE_OS2));}
+		if(shekh.contentEquals("الجزء الأول")){
+	        chapterList.setAdapter(new MobileArrayAdapter(this,
+                    FIRST_PART_TITLES));}
+		else if (shekh.contentEquals("الجزء الثاني")){
+	        chapterList.setAdapter(new MobileArrayAdapter(this,
+	                SECOND_PART_TITLES));}
 		else
-	        listview1.setAdapter(new MobileArrayAdapter(this,
-	                MOBILE_OS3));
-		listview1.setOnItemClickListener(this);
-		listview1.setSmoothScrollbarEnabled(true);
+	        chapterList.setAdapter(new MobileArrayAdapter(this,
+	                THIRD_PART_TITLES));
+		chapterList.setOnItemClickListener(this);
+		chapterList.setSmoothScrollbarEnabled(true);
 		
 		
 		
-		one = (ImageView) findViewById(R.id.mainsplash);
-		two = (ImageView) findViewById(R.id.mainmain);
-		three = (ImageView) findViewById(R.id.aboutusmain);
-		four = (ImageView) findViewById(R.id.questionmain);
+		splashImage = (ImageView) findViewById(R.id.mainsplash);
+		mainImage = (ImageView) findViewById(R.id.mainmain);
+		aboutUsImage = (ImageView) findViewById(R.id.aboutusmain);
+		questionImage = (ImageView) findViewById(R.id.questionmain);
 		
-		one.setOnClickListener(this);
-		two.setOnClickListener(this);
-		three.setOnClickListener(this);
-		four.setOnClickListener(this);
+		splashImage.setOnClickListener(this);
+		mainImage.setOnClickListener(this);
+		aboutUsImage.setOnClickListener(this);
+		questionImage.setOnClickListener(this);
 	}
 	
 	@Override
@@ -107,15 +107,15 @@ public class Main extends Activity implements View.OnClickListener, AdapterView.
 
 	    // Builds the banner and loads it into the mainadd container each time the activity
 	    // resumes.
-	    AdRequest adRequest1 = new AdRequest.Builder().build();
+	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView = new AdView(this);
 	    adView.setAdSize(AdSize.SMART_BANNER);
 	    adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-	    RelativeLayout rellayout2 = (RelativeLayout) findViewById(R.id.mainadd);
-	    rellayout2.removeAllViews();
-	    rellayout2.addView(adView);
-	    adView.loadAd(adRequest1);
+	    RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.mainadd);
+	    adContainer.removeAllViews();
+	    adContainer.addView(adView);
+	    adView.loadAd(adRequest);
 		}
 	@Override
 	public void onBackPressed() {
@@ -161,8 +161,8 @@ public class Main extends Activity implements View.OnClickListener, AdapterView.
 		intent.putExtra("name", (String) parent.getItemAtPosition(position));
 		// The position and the part label together let the receiving screen know which chapter of
 		// which part was tapped.
-		intent.putExtra("position", (int)position);
-		intent.putExtra("shsh",x);
+		intent.putExtra("position", position);
+		intent.putExtra("shsh",shekh);
 		startActivity(intent);
 		
 	}

@@ -50,7 +50,7 @@ public class ScreensTest {
 	public void partOpensItsChapterList() {
 		MainShiekh parts = Robolectric.buildActivity(MainShiekh.class).setup().get();
 		ListView list = parts.findViewById(R.id.parts);
-		String[][] chapters = { Main.MOBILE_OS, Main.MOBILE_OS2, Main.MOBILE_OS3 };
+		String[][] chapters = { Main.FIRST_PART_TITLES, Main.SECOND_PART_TITLES, Main.THIRD_PART_TITLES };
 		int[] counts = { 26, 18, 21 };
 		String[] labels = { "الجزء الأول", "الجزء الثاني", "الجزء الثالث" };
 		for (int part = 0; part < 3; part++) {
