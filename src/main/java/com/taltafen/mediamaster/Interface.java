@@ -44,21 +44,21 @@ import java.net.URLConnection;
 public class Interface extends Activity implements View.OnClickListener,
 		View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
-	Bundle blabla,blabla2;
+	Bundle extras;
 	public String shekh;
 	String shikha;
 int current, counter;
 	int canceldelete;
 	boolean found;
-	ImageView one, two, three, four,chch,display;
-	TextView tit;
+	ImageView splashImage, mainImage, aboutUsImage, questionImage,checkMark,display;
+	TextView titleLabel;
 	long lof,lof2;
 	ProgressDialog pDialog;
 	private MediaPlayer mediaPlayer;
 	private SeekBar seekBar;
 	private TextView songCurrentDurationLabel;
 	private TextView songTotalDurationLabel;
-	private Button btn_play, btn_ffwd, btn_bwdd, btn_fffwd, btn_bbbwd, ddd,shuffle,downloadall;
+	private Button btn_play, btn_forward, btn_backward, btn_fastForward, btn_fastBackward, btn_download,btn_repeat,btn_downloadAll;
 	private int seekForwardTime = 10000;
 	private int seekBackwardTime = 10000;
 	String[] Title;
@@ -179,12 +179,12 @@ int current, counter;
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/khalaadsara.ttf");
 		
-		tit.setTypeface(tf);
-		blabla = getIntent().getExtras();
+		titleLabel.setTypeface(tf);
+		extras = getIntent().getExtras();
 		// Callers must pass "shsh" and "position" in the extras. position indexes Title, so it
 		// must lie in 0 to Title.length - 1 for the chosen part.
-		shekh = blabla.getString("shsh");
-		pos=blabla.getInt("position");
+		shekh = extras.getString("shsh");
+		pos=extras.getInt("position");
 		
 		AppRater3.app_launched(this);
 		
@@ -214,7 +214,7 @@ int current, counter;
 						,"مع السبطين الكريمين (2)"
 					};
 			}			
-			tit.setText(Title[pos]);
+			titleLabel.setText(Title[pos]);
 
 		interstitialAds = new InterstitialAd(Interface.this);
 		interstitialAds.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -229,18 +229,18 @@ int current, counter;
 		});
 
 
-		tit.setText(Title[pos]);
+		titleLabel.setText(Title[pos]);
 		// The limits equal Title.length - 2 for each part: 24 for 26 titles, 16 for 18 and 19 for
 		// 21. Forward is disabled only when pos is already on the last entry.
 		if (shekh.contentEquals("الجزء الأول")) {
 			if (pos < 1) {
-				btn_bwdd.setEnabled(false);
-				btn_bwdd
+				btn_backward.setEnabled(false);
+				btn_backward
 						.setBackgroundResource(R.drawable.img_btn_backward_pressed);
 			}
 			if (pos>24) {
-			   btn_ffwd.setEnabled(false);
-				btn_ffwd
+			   btn_forward.setEnabled(false);
+				btn_forward
 						.setBackgroundResource(R.drawable.img_btn_forward_pressed);
 			}
 
@@ -248,13 +248,13 @@ int current, counter;
 		}
 		else if (shekh.contentEquals("الجزء الثاني")) {
 			if (pos < 1) {
-				btn_bwdd.setEnabled(false);
-				btn_bwdd
+				btn_backward.setEnabled(false);
+				btn_backward
 						.setBackgroundResource(R.drawable.img_btn_backward_pressed);
 			}
 			if (pos>16) {
-			   btn_ffwd.setEnabled(false);
-				btn_ffwd
+			   btn_forward.setEnabled(false);
+				btn_forward
 						.setBackgroundResource(R.drawable.img_btn_forward_pressed);
 			}
 
@@ -263,13 +263,13 @@ int current, counter;
 		
 		else {
 			if (pos < 1) {
-				btn_bwdd.setEnabled(false);
-				btn_bwdd
+				btn_backward.setEnabled(false);
+				btn_backward
 						.setBackgroundResource(R.drawable.img_btn_backward_pressed);
 			}
 			if (pos>19) { 
-			   btn_ffwd.setEnabled(false);
-				btn_ffwd
+			   btn_forward.setEnabled(false);
+				btn_forward
 						.setBackgroundResource(R.drawable.img_btn_forward_pressed);
 			}
 
@@ -283,16 +283,16 @@ int current, counter;
 	protected void onResume() {
 		super.onResume();
 
-		AdRequest adRequest1 = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 
-		RelativeLayout rellayout2 = (RelativeLayout) findViewById(R.id.interfaceadd);
-		rellayout2.removeAllViews();
-		rellayout2.addView(adView);
-		adView.loadAd(adRequest1);
+		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.interfaceadd);
+		adContainer.removeAllViews();
+		adContainer.addView(adView);
+		adView.loadAd(adRequest);
 
 		if (shekh.contentEquals("الجزء الأول")) {
 			String Title[] = {"المقدمة", "آدم عليه السلام (1)", "آدم عليه السلام (2)", "آدم عليه السلام (3)", "نوح عليه السلام (1)",
@@ -325,43 +325,43 @@ int current, counter;
 				+ "/صفوة الصفوة/" + shekh + "/" + Title[pos] + ".mp3");
 
 		if (steammm.exists()) {
-			chch.setVisibility(View.VISIBLE);
+			checkMark.setVisibility(View.VISIBLE);
 		} else {
-			chch.setVisibility(View.INVISIBLE);
+			checkMark.setVisibility(View.INVISIBLE);
 		}
 	}
 
 	private void init() {
-		one = (ImageView) findViewById(R.id.splashinterface);
-		two = (ImageView) findViewById(R.id.maininterface);
-		three = (ImageView) findViewById(R.id.aboutusinterface);
-		four = (ImageView) findViewById(R.id.questioninterface);
+		splashImage = (ImageView) findViewById(R.id.splashinterface);
+		mainImage = (ImageView) findViewById(R.id.maininterface);
+		aboutUsImage = (ImageView) findViewById(R.id.aboutusinterface);
+		questionImage = (ImageView) findViewById(R.id.questioninterface);
 		display=(ImageView) findViewById(R.id.imageView2);
-		chch=(ImageView) findViewById(R.id.greencheck);
-		one.setOnClickListener(this);
-		two.setOnClickListener(this);
-		three.setOnClickListener(this);
-		four.setOnClickListener(this);
+		checkMark=(ImageView) findViewById(R.id.greencheck);
+		splashImage.setOnClickListener(this);
+		mainImage.setOnClickListener(this);
+		aboutUsImage.setOnClickListener(this);
+		questionImage.setOnClickListener(this);
 		btn_play = (Button) findViewById(R.id.btn_play);
 		btn_play.setOnClickListener(this);
 
-		btn_ffwd = (Button) findViewById(R.id.btnForward);
-		btn_ffwd.setOnClickListener(this);
-		btn_bwdd = (Button) findViewById(R.id.btnBackward);
-		btn_bwdd.setOnClickListener(this);
-		btn_fffwd = (Button) findViewById(R.id.fffwddd);
-		btn_fffwd.setOnClickListener(this);
-		btn_bbbwd = (Button) findViewById(R.id.bbbwddd);
-		btn_bbbwd.setOnClickListener(this);
-		downloadall = (Button) findViewById(R.id.downloadall);
-		downloadall.setOnClickListener(this);
-		shuffle=(Button) findViewById(R.id.shuffle);
-		shuffle.setOnClickListener(this);
-		ddd = (Button) findViewById(R.id.download);
-		ddd.setOnClickListener(this);
+		btn_forward = (Button) findViewById(R.id.btnForward);
+		btn_forward.setOnClickListener(this);
+		btn_backward = (Button) findViewById(R.id.btnBackward);
+		btn_backward.setOnClickListener(this);
+		btn_fastForward = (Button) findViewById(R.id.fffwddd);
+		btn_fastForward.setOnClickListener(this);
+		btn_fastBackward = (Button) findViewById(R.id.bbbwddd);
+		btn_fastBackward.setOnClickListener(this);
+		btn_downloadAll = (Button) findViewById(R.id.downloadall);
+		btn_downloadAll.setOnClickListener(this);
+		btn_repeat=(Button) findViewById(R.id.shuffle);
+		btn_repeat.setOnClickListener(this);
+		btn_download = (Button) findViewById(R.id.download);
+		btn_download.setOnClickListener(this);
 		seekBar = (SeekBar) findViewById(R.id.seekBar);
 		seekBar.setOnTouchListener(this);
-		tit = (TextView) findViewById(R.id.titleinterface);
+		titleLabel = (TextView) findViewById(R.id.titleinterface);
 
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnBufferingUpdateListener(this);
@@ -560,8 +560,8 @@ int current, counter;
 		case R.id.shuffle:
 			// When shufflestring is "true", the completion listener replays the same track instead
 			// of advancing to the next one.
-			if(!shufflecheck){shufflestring="true"; shufflecheck=true;shuffle.setBackgroundResource(R.drawable.suffleon);Toast.makeText( getApplicationContext(),"تم تفعيل إعادة تشغيل المقاطع", Toast.LENGTH_LONG).show();}
-			else{shufflestring="false";shufflecheck=false;shuffle.setBackgroundResource(R.drawable.shuffleoff);Toast.makeText( getApplicationContext(),"تم تعطيل إعادة تشغيل المقاطع", Toast.LENGTH_LONG).show();}
+			if(!shufflecheck){shufflestring="true"; shufflecheck=true;btn_repeat.setBackgroundResource(R.drawable.suffleon);Toast.makeText( getApplicationContext(),"تم تفعيل إعادة تشغيل المقاطع", Toast.LENGTH_LONG).show();}
+			else{shufflestring="false";shufflecheck=false;btn_repeat.setBackgroundResource(R.drawable.shuffleoff);Toast.makeText( getApplicationContext(),"تم تعطيل إعادة تشغيل المقاطع", Toast.LENGTH_LONG).show();}
 			break;
 		case R.id.downloadall:{
 		
@@ -647,10 +647,10 @@ int current, counter;
 			// on entry 0, so backward is disabled. Exceptions from this method are swallowed by
 			// the empty catch.
 			if (pos > 1) {
-				btn_ffwd.setBackgroundResource(R.drawable.btn_forward);
+				btn_forward.setBackgroundResource(R.drawable.btn_forward);
 				pos--;
-				tit.setText(Title[pos]);
-				btn_ffwd.setEnabled(true);
+				titleLabel.setText(Title[pos]);
+				btn_forward.setEnabled(true);
 				File steammm = new File(Environment
 						.getExternalStorageDirectory()
 						+ "/صفوة الصفوة/"
@@ -659,16 +659,16 @@ int current, counter;
 						+ Title[pos] + ".mp3");
 
 				if (steammm.exists()) {
-					chch.setVisibility(View.VISIBLE);
+					checkMark.setVisibility(View.VISIBLE);
 				} else {
-					chch.setVisibility(View.INVISIBLE);
+					checkMark.setVisibility(View.INVISIBLE);
 				}
 
 			} else {
 				pos--;
-				tit.setText(Title[pos]);
-				btn_bwdd.setEnabled(false);
-				btn_bwdd
+				titleLabel.setText(Title[pos]);
+				btn_backward.setEnabled(false);
+				btn_backward
 						.setBackgroundResource(R.drawable.img_btn_backward_pressed);
 				File steammm = new File(Environment
 						.getExternalStorageDirectory()
@@ -679,9 +679,9 @@ int current, counter;
 						+ ".mp3");
 
 				if (steammm.exists()) {
-					chch.setVisibility(View.VISIBLE);
+					checkMark.setVisibility(View.VISIBLE);
 				} else {
-					chch.setVisibility(View.INVISIBLE);
+					checkMark.setVisibility(View.INVISIBLE);
 				}
 			}
 		} catch (Exception e) {
@@ -697,10 +697,10 @@ int current, counter;
 			// with 26 titles, going from 24 to 25 disables forward.
 			if (pos < Title.length - 2)
 			{
-				btn_bwdd.setBackgroundResource(R.drawable.btn_backward);
+				btn_backward.setBackgroundResource(R.drawable.btn_backward);
 				pos++;
-				tit.setText(Title[pos]);
-				btn_bwdd.setEnabled(true);
+				titleLabel.setText(Title[pos]);
+				btn_backward.setEnabled(true);
 				File steammm = new File(Environment
 						.getExternalStorageDirectory()
 						+ "/صفوة الصفوة/"
@@ -709,17 +709,17 @@ int current, counter;
 						+ Title[pos] + ".mp3");
 
 				if (steammm.exists()) {
-					chch.setVisibility(View.VISIBLE);
+					checkMark.setVisibility(View.VISIBLE);
 				} else {
-					chch.setVisibility(View.INVISIBLE);
+					checkMark.setVisibility(View.INVISIBLE);
 				}
 			}
 			else{
 								
 				pos++;
-				tit.setText(Title[pos]);
-				btn_ffwd.setEnabled(false);
-				btn_ffwd
+				titleLabel.setText(Title[pos]);
+				btn_forward.setEnabled(false);
+				btn_forward
 						.setBackgroundResource(R.drawable.img_btn_forward_pressed);
 				File steammm = new File(Environment
 						.getExternalStorageDirectory()
@@ -730,9 +730,9 @@ int current, counter;
 						+ ".mp3");
 
 				if (steammm.exists()) {
-					chch.setVisibility(View.VISIBLE);
+					checkMark.setVisibility(View.VISIBLE);
 				} else {
-					chch.setVisibility(View.INVISIBLE);
+					checkMark.setVisibility(View.INVISIBLE);
 				}
 
 
@@ -748,11 +748,11 @@ int current, counter;
 	 */
 	private void Stop() {
 		try {
-			btn_bbbwd.setEnabled(false);
-			btn_fffwd.setEnabled(false);
-			btn_bbbwd
+			btn_fastBackward.setEnabled(false);
+			btn_fastForward.setEnabled(false);
+			btn_fastBackward
 					.setBackgroundResource(R.drawable.img_btn_bbackward_pressed);
-			btn_fffwd
+			btn_fastForward
 					.setBackgroundResource(R.drawable.img_btn_fforward_pressed);
 
 			
@@ -789,11 +789,11 @@ int current, counter;
 			mediaPlayer.pause();
 			btn_play.setBackgroundResource(R.drawable.btn_play);
 
-			btn_bbbwd.setEnabled(false);
-			btn_fffwd.setEnabled(false);
-			btn_bbbwd
+			btn_fastBackward.setEnabled(false);
+			btn_fastForward.setEnabled(false);
+			btn_fastBackward
 					.setBackgroundResource(R.drawable.img_btn_bbackward_pressed);
-			btn_fffwd
+			btn_fastForward
 					.setBackgroundResource(R.drawable.img_btn_fforward_pressed);
 		} else {
 			if (mark.contentEquals("new")) {
@@ -819,12 +819,12 @@ int current, counter;
 							this.lengthOfAudio = mediaPlayer.getDuration();
 							mediaPlayer.start();
 							updateSeekProgress();
-							btn_bbbwd
+							btn_fastBackward
 									.setBackgroundResource(R.drawable.btn_bbackward);
-							btn_bbbwd.setEnabled(true);
+							btn_fastBackward.setEnabled(true);
 							btn_play.setBackgroundResource(R.drawable.btn_pause);
-							btn_fffwd.setEnabled(true);
-							btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);
+							btn_fastForward.setEnabled(true);
+							btn_fastForward.setBackgroundResource(R.drawable.btn_fforward);
 							mark = "stop";
 						} else {
 							if (!(AppStatus.getInstance(this)
@@ -893,11 +893,11 @@ int current, counter;
 
 			else {
 				mediaPlayer.start();
-				btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);
-				btn_bbbwd.setEnabled(true);
+				btn_fastBackward.setBackgroundResource(R.drawable.btn_bbackward);
+				btn_fastBackward.setEnabled(true);
 				btn_play.setBackgroundResource(R.drawable.btn_pause);
-				btn_fffwd.setEnabled(true);
-				btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);
+				btn_fastForward.setEnabled(true);
+				btn_fastForward.setBackgroundResource(R.drawable.btn_fforward);
 			}
 		}
 	}
@@ -911,11 +911,11 @@ int current, counter;
 	public void onPrepared(MediaPlayer mp) {
 		this.lengthOfAudio = mediaPlayer.getDuration();
 		mediaPlayer.start();
-		btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);
-		btn_bbbwd.setEnabled(true);
+		btn_fastBackward.setBackgroundResource(R.drawable.btn_bbackward);
+		btn_fastBackward.setEnabled(true);
 		btn_play.setBackgroundResource(R.drawable.btn_pause);
-		btn_fffwd.setEnabled(true);
-		btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);
+		btn_fastForward.setEnabled(true);
+		btn_fastForward.setBackgroundResource(R.drawable.btn_fforward);
 		mark = "stop";
 		updateSeekProgress();
 	}
@@ -1046,7 +1046,7 @@ int current, counter;
 					+ shekh + "/" + Title[pos] + ".mp3");
 
 			steammm.delete();
-			chch.setVisibility(View.INVISIBLE);
+			checkMark.setVisibility(View.INVISIBLE);
 			chechechek=true;
 		
 		}
@@ -1082,9 +1082,9 @@ int current, counter;
 
 			// The check mark needs both the file on disk and no cancel since the download started.
 			if (steammm.exists()&&chechechek) {
-				chch.setVisibility(View.VISIBLE);
+				checkMark.setVisibility(View.VISIBLE);
 			} else {
-				chch.setVisibility(View.INVISIBLE);
+				checkMark.setVisibility(View.INVISIBLE);
 			}
 
 		}
