@@ -64,10 +64,10 @@ int current, counter;
 	String[] Title;
 	private int lengthOfAudio;
 	String mark = "new";
-	String mark2 = "go";
-	boolean shufflecheck = false;
-	String shufflestring;
-	boolean checkcancel=true,checkcancel2=true,chechechek=true;
+	String afterDownload = "go";
+	boolean repeatOn = false;
+	String repeatSetting;
+	boolean keepDownloading=true,keepDownloadingAll=true,checkMarkAllowed=true;
 	int pos;
 	public static final int progress_bar_type = 0;
 	private InterstitialAd interstitialAds;
@@ -76,7 +76,7 @@ int current, counter;
 	 * 26 entries. Each index must match the title at the same index in Title for this part, since
 	 * pos selects from both.
 	 */
-	private final String First[]= {
+	private final String firstPartUrls[]= {
 			"http://archive.org/download/Safwat_Assafwa_Mp3_H.Q_up-by-muslem/Safwat_Assafwa_1_01-Up-By-MusleM.mp3",
 			"http://archive.org/download/Safwat_Assafwa_Mp3_H.Q_up-by-muslem/Safwat_Assafwa_1_02-Up-By-MusleM.mp3",
 			"http://archive.org/download/Safwat_Assafwa_Mp3_H.Q_up-by-muslem/Safwat_Assafwa_1_03-Up-By-MusleM.mp3",
@@ -107,7 +107,7 @@ int current, counter;
 		/**
 		 * 18 entries, index-aligned with the second part's titles.
 		 */
-		private final String Second[]= {
+		private final String secondPartUrls[]= {
 			"http://archive.org/download/Safwat_Assafwa_Mp3_H.Q_up-by-muslem/Safwat_Assafwa_2_01-Up-By-MusleM.mp3",
 			"http://archive.org/download/Safwat_Assafwa_Mp3_H.Q_up-by-muslem/Safwat_Assafwa_2_02-Up-By-MusleM.mp3",
 			"http://archive.org/download/Safwat_Assafwa_Mp3_H.Q_up-by-muslem/Safwat_Assafwa_2_03-Up-By-MusleM.mp3",
@@ -131,7 +131,7 @@ int current, counter;
 		/**
 		 * 21 entries, index-aligned with the third part's titles.
 		 */
-		private final String Third[]={
+		private final String thirdPartUrls[]={
 			"http://archive.org/download/Safwat_Assafwa_Mp3_H.Q_up-by-muslem/Safwat_Assafwa_3_01-Up-By-MusleM.mp3",
 			"http://archive.org/download/Safwat_Assafwa_Mp3_H.Q_up-by-muslem/Safwat_Assafwa_3_02-Up-By-MusleM.mp3",
 			"http://archive.org/download/Safwat_Assafwa_Mp3_H.Q_up-by-muslem/Safwat_Assafwa_3_03-Up-By-MusleM.mp3",
@@ -160,7 +160,7 @@ int current, counter;
 	 * Each run updates the labels and the seek bar, then reposts itself once a second while audio
 	 * is playing.
 	 */
-	private final Runnable r = new Runnable() {
+	private final Runnable seekProgressUpdater = new Runnable() {
 		@Override
 		public void run() {
 			updateSeekProgress();
@@ -321,10 +321,10 @@ int current, counter;
 
 		// Shows the check mark only when a downloaded copy of the current title exists under the
 		// part's folder.
-		File steammm = new File(Environment.getExternalStorageDirectory()
+		File localCopy = new File(Environment.getExternalStorageDirectory()
 				+ "/صفوة الصفوة/" + shekh + "/" + Title[pos] + ".mp3");
 
-		if (steammm.exists()) {
+		if (localCopy.exists()) {
 			checkMark.setVisibility(View.VISIBLE);
 		} else {
 			checkMark.setVisibility(View.INVISIBLE);
@@ -394,10 +394,10 @@ int current, counter;
 			songTotalDurationLabel.setText("" + milliSecondsToTimer(totalDuration));
 			songCurrentDurationLabel.setText(""+ milliSecondsToTimer(currentDuration));
 			// Progress is a percentage of lengthOfAudio on the bar's 0 to 100 scale. Example:
-			// 30000 ms into a 120000 ms track gives 25. The handler then reposts r after 1000 ms,
-			// so the loop keeps running only while the player is playing.
+			// 30000 ms into a 120000 ms track gives 25. The handler then reposts seekProgressUpdater
+			// after 1000 ms, so the loop keeps running only while the player is playing.
 			seekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / lengthOfAudio) * 100));
-			handler.postDelayed(r, 1000);
+			handler.postDelayed(seekProgressUpdater, 1000);
 		}
 	}
 	@Override
@@ -489,8 +489,8 @@ int current, counter;
 
 			// An existing file is only replaced after confirmation. The positive button deletes it
 			// and stops playback before downloading again.
-			File steammm2 = new File(Environment.getExternalStorageDirectory()+"/صفوة الصفوة/"+shekh+"/"+Title[pos]+".mp3");
-			if (steammm2.exists()) {
+			File localCopy = new File(Environment.getExternalStorageDirectory()+"/صفوة الصفوة/"+shekh+"/"+Title[pos]+".mp3");
+			if (localCopy.exists()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.default_activity_theme);
 				builder.setTitle(Html.fromHtml("<h3><font color='#33b5e5'>"+"تأكيد..."+"</font> </h3>"));
 				builder.setMessage(Title[pos] + " " + "موجودة مسبقاْ...هل ترغب في إعادة التحميل مرة أخري ؟");
@@ -499,23 +499,23 @@ int current, counter;
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						mark2 = "go";
-						File steammm2 = new File(Environment.getExternalStorageDirectory()+"/صفوة الصفوة/"+shekh+"/"+Title[pos]+".mp3");
-						steammm2.delete();
+						afterDownload = "go";
+						File localCopy = new File(Environment.getExternalStorageDirectory()+"/صفوة الصفوة/"+shekh+"/"+Title[pos]+".mp3");
+						localCopy.delete();
 						StopMP();
 						// Only these three exact part names start a download. Any other shekh
 						// value starts none, although Title for it comes from the final else
 						// branch in onCreate.
 						if (shekh.contentEquals("الجزء الأول")) {
-							new DownloadFileFromURL().execute(First[pos]);
+							new DownloadFileFromURL().execute(firstPartUrls[pos]);
 							dialog.dismiss();
 						}
 						 if (shekh.contentEquals("الجزء الثاني")) {
-							new DownloadFileFromURL().execute(Second[pos]);
+							new DownloadFileFromURL().execute(secondPartUrls[pos]);
 							dialog.dismiss();
 						}
 						if (shekh.contentEquals("الجزء الثالث")) {
-							new DownloadFileFromURL().execute(Third[pos]);
+							new DownloadFileFromURL().execute(thirdPartUrls[pos]);
 							dialog.dismiss();
 						}
 					}
@@ -534,13 +534,13 @@ int current, counter;
 
 			} else {
 				if (shekh.contentEquals("الجزء الأول")) {
-					new DownloadFileFromURL().execute(First[pos]);
+					new DownloadFileFromURL().execute(firstPartUrls[pos]);
 				}
 				if (shekh.contentEquals("الجزء الثاني")) {
-					new DownloadFileFromURL().execute(Second[pos]);
+					new DownloadFileFromURL().execute(secondPartUrls[pos]);
 				}
 				if (shekh.contentEquals("الجزء الثالث")) {
-					new DownloadFileFromURL().execute(Third[pos]);
+					new DownloadFileFromURL().execute(thirdPartUrls[pos]);
 				}
 
 				updateSeekProgress();
@@ -558,10 +558,10 @@ int current, counter;
 			Backward();
 			break;
 		case R.id.shuffle:
-			// When shufflestring is "true", the completion listener replays the same track instead
+			// When repeatSetting is "true", the completion listener replays the same track instead
 			// of advancing to the next one.
-			if(!shufflecheck){shufflestring="true"; shufflecheck=true;btn_repeat.setBackgroundResource(R.drawable.suffleon);Toast.makeText( getApplicationContext(),"تم تفعيل إعادة تشغيل المقاطع", Toast.LENGTH_LONG).show();}
-			else{shufflestring="false";shufflecheck=false;btn_repeat.setBackgroundResource(R.drawable.shuffleoff);Toast.makeText( getApplicationContext(),"تم تعطيل إعادة تشغيل المقاطع", Toast.LENGTH_LONG).show();}
+			if(!repeatOn){repeatSetting="true"; repeatOn=true;btn_repeat.setBackgroundResource(R.drawable.suffleon);Toast.makeText( getApplicationContext(),"تم تفعيل إعادة تشغيل المقاطع", Toast.LENGTH_LONG).show();}
+			else{repeatSetting="false";repeatOn=false;btn_repeat.setBackgroundResource(R.drawable.shuffleoff);Toast.makeText( getApplicationContext(),"تم تعطيل إعادة تشغيل المقاطع", Toast.LENGTH_LONG).show();}
 			break;
 		case R.id.downloadall:{
 		
@@ -575,13 +575,13 @@ int current, counter;
 				public void onClick(DialogInterface dialog, int which) {
 
 					if (shekh.contentEquals("الجزء الأول")) {
-						new DownloadAll().execute(First);
+						new DownloadAll().execute(firstPartUrls);
 					}
 					 if (shekh.contentEquals("الجزء الثاني")) {
-						new DownloadAll().execute(Second);
+						new DownloadAll().execute(secondPartUrls);
 					}
 					if (shekh.contentEquals("الجزء الثالث")) {
-						new DownloadAll().execute(Third);
+						new DownloadAll().execute(thirdPartUrls);
 					}
 				}
 			});
@@ -612,9 +612,9 @@ int current, counter;
 	 */
 	private void FastBackward() {
 
-		int currentPosition1 = mediaPlayer.getCurrentPosition();
-		if (currentPosition1 - seekBackwardTime >= 0) {
-			mediaPlayer.seekTo(currentPosition1 - seekBackwardTime);
+		int currentPosition = mediaPlayer.getCurrentPosition();
+		if (currentPosition - seekBackwardTime >= 0) {
+			mediaPlayer.seekTo(currentPosition - seekBackwardTime);
 		} else {
 			mediaPlayer.seekTo(0);
 		}
@@ -651,14 +651,14 @@ int current, counter;
 				pos--;
 				titleLabel.setText(Title[pos]);
 				btn_forward.setEnabled(true);
-				File steammm = new File(Environment
+				File localCopy = new File(Environment
 						.getExternalStorageDirectory()
 						+ "/صفوة الصفوة/"
 						+ shekh
 						+ "/"
 						+ Title[pos] + ".mp3");
 
-				if (steammm.exists()) {
+				if (localCopy.exists()) {
 					checkMark.setVisibility(View.VISIBLE);
 				} else {
 					checkMark.setVisibility(View.INVISIBLE);
@@ -670,7 +670,7 @@ int current, counter;
 				btn_backward.setEnabled(false);
 				btn_backward
 						.setBackgroundResource(R.drawable.img_btn_backward_pressed);
-				File steammm = new File(Environment
+				File localCopy = new File(Environment
 						.getExternalStorageDirectory()
 						+ "/صفوة الصفوة/"
 						+ shekh
@@ -678,7 +678,7 @@ int current, counter;
 						+ Title[pos]
 						+ ".mp3");
 
-				if (steammm.exists()) {
+				if (localCopy.exists()) {
 					checkMark.setVisibility(View.VISIBLE);
 				} else {
 					checkMark.setVisibility(View.INVISIBLE);
@@ -701,14 +701,14 @@ int current, counter;
 				pos++;
 				titleLabel.setText(Title[pos]);
 				btn_backward.setEnabled(true);
-				File steammm = new File(Environment
+				File localCopy = new File(Environment
 						.getExternalStorageDirectory()
 						+ "/صفوة الصفوة/"
 						+ shekh
 						+ "/"
 						+ Title[pos] + ".mp3");
 
-				if (steammm.exists()) {
+				if (localCopy.exists()) {
 					checkMark.setVisibility(View.VISIBLE);
 				} else {
 					checkMark.setVisibility(View.INVISIBLE);
@@ -721,7 +721,7 @@ int current, counter;
 				btn_forward.setEnabled(false);
 				btn_forward
 						.setBackgroundResource(R.drawable.img_btn_forward_pressed);
-				File steammm = new File(Environment
+				File localCopy = new File(Environment
 						.getExternalStorageDirectory()
 						+ "/صفوة الصفوة/"
 						+ shekh
@@ -729,7 +729,7 @@ int current, counter;
 						+ Title[pos]
 						+ ".mp3");
 
-				if (steammm.exists()) {
+				if (localCopy.exists()) {
 					checkMark.setVisibility(View.VISIBLE);
 				} else {
 					checkMark.setVisibility(View.INVISIBLE);
@@ -799,12 +799,12 @@ int current, counter;
 			if (mark.contentEquals("new")) {
 				try {
 					
-						File steammm = new File(Environment
+						File localCopy = new File(Environment
 								.getExternalStorageDirectory()
 								+ "/صفوة الصفوة/"
 								+ shekh + "/" + Title[pos] + ".mp3");
 
-						if (steammm.exists()) {
+						if (localCopy.exists()) {
 							// Must name the same file that exists() tested above, which the
 							// download tasks also write.
 							String PATH_TO_FILE = Environment.getExternalStorageDirectory() + "/"
@@ -842,15 +842,15 @@ int current, counter;
 								mediaPlayer.setOnPreparedListener(this);
 								mediaPlayer.setOnErrorListener(this);
 								if (shekh.contentEquals("الجزء الأول")) {
-									mediaPlayer.setDataSource(First[pos]);
+									mediaPlayer.setDataSource(firstPartUrls[pos]);
 									mediaPlayer.prepareAsync();
 								}
 								if (shekh.contentEquals("الجزء الثاني")) {
-									mediaPlayer.setDataSource(Second[pos]);
+									mediaPlayer.setDataSource(secondPartUrls[pos]);
 									mediaPlayer.prepareAsync();
 								}
 								if (shekh.contentEquals("الجزء الثالث")) {
-									mediaPlayer.setDataSource(Third[pos]);
+									mediaPlayer.setDataSource(thirdPartUrls[pos]);
 									mediaPlayer.prepareAsync();
 								}
 								
@@ -869,7 +869,7 @@ int current, counter;
 							public void onCompletion(MediaPlayer mp) {
 				
 									if (pos < Title.length-1) {
-										if("true".equals(shufflestring))
+										if("true".equals(repeatSetting))
 										{
 											playAudio();
 										}
@@ -935,9 +935,9 @@ int current, counter;
 			SeekBar sb = (SeekBar) v;
 			// Integer division happens before the multiply. Example: for a 123456 ms track, 123456
 			// / 100 = 1234, and at progress 50 the seek goes to 61700 ms.
-			int playPositionInMillisecconds = (int) ((this.lengthOfAudio / 100) * sb
+			int playPositionInMilliseconds = (int) ((this.lengthOfAudio / 100) * sb
 					.getProgress());
-			mediaPlayer.seekTo(playPositionInMillisecconds);
+			mediaPlayer.seekTo(playPositionInMilliseconds);
 		}
 		// Returning false lets the SeekBar handle the touch itself, so the thumb still moves.
 		return false;
@@ -957,11 +957,11 @@ int current, counter;
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							
-							// Clearing checkcancel stops the read loop and the retry loop.
-							// Clearing chechechek keeps onPostExecute from showing the check mark
+							// Clearing keepDownloading stops the read loop and the retry loop.
+							// Clearing checkMarkAllowed keeps onPostExecute from showing the check mark
 							// for a file that onCancelled deletes.
-							checkcancel=false;
-							chechechek=false;
+							keepDownloading=false;
+							checkMarkAllowed=false;
 							DownloadFileFromURL.this.cancel(true);
 							DownloadFileFromURL.this.onCancelled();
 							
@@ -982,14 +982,14 @@ int current, counter;
 		@Override
 		protected String doInBackground(String... f_url) {
 			
-			checkcancel=true;
-			while(checkcancel){
+			keepDownloading=true;
+			while(keepDownloading){
 			int count;
 			try {
 				URL url = new URL(f_url[0]);
-				URLConnection conection = url.openConnection();
-				conection.connect();conection.setConnectTimeout(0);conection.setReadTimeout(0);
-				int lenghtOfFile = conection.getContentLength();
+				URLConnection connection = url.openConnection();
+				connection.connect();connection.setConnectTimeout(0);connection.setReadTimeout(0);
+				int lengthOfFile = connection.getContentLength();
 
 				InputStream input = new BufferedInputStream(url.openStream(),8192);
 
@@ -1010,14 +1010,14 @@ int current, counter;
 
 				long total = 0;
 
-				while ((count = input.read(data)) != -1 && checkcancel) {
+				while ((count = input.read(data)) != -1 && keepDownloading) {
 					total += count;
 					
 					
 					// Percent of the remote length written so far. Example: 1500000 of 6000000
 					// bytes gives 25. The multiply is done in long, because total * 100 would
 					// overflow int for files over about 21 MB.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					publishProgress("" + (int) ((total * 100) / lengthOfFile));
 					output.write(data, 0, count);
 				
 
@@ -1026,7 +1026,7 @@ int current, counter;
 				output.flush();
 				output.close();
 				input.close();
-				checkcancel=false;
+				keepDownloading=false;
 			} catch (IOException e) {
 				Log.e("Error: ", e.getMessage());
 			}
@@ -1040,14 +1040,14 @@ int current, counter;
 			
 			// Deletes whatever was written for Title[pos] so that no partial file is later taken
 			// for a finished one, and hides the check mark.
-			File steammm = new File(Environment
+			File localCopy = new File(Environment
 					.getExternalStorageDirectory()
 					+ "/صفوة الصفوة/"
 					+ shekh + "/" + Title[pos] + ".mp3");
 
-			steammm.delete();
+			localCopy.delete();
 			checkMark.setVisibility(View.INVISIBLE);
-			chechechek=true;
+			checkMarkAllowed=true;
 		
 		}
 
@@ -1063,10 +1063,10 @@ int current, counter;
 			pDialog.dismiss();
 			
 			
-			// mark2 is set to "go" just before the test, so the toast and playAudio always run
+			// afterDownload is set to "go" just before the test, so the toast and playAudio always run
 			// after a download.
-			mark2="go";
-			if (mark2.contentEquals("go")) {
+			afterDownload="go";
+			if (afterDownload.contentEquals("go")) {
 				Toast.makeText(
 						getApplicationContext(),
 						"تم تحميل الملف الصوتي بنجاح....",
@@ -1075,13 +1075,13 @@ int current, counter;
 				playAudio();
 			}
 
-			File steammm = new File(Environment
+			File localCopy = new File(Environment
 					.getExternalStorageDirectory()
 					+ "/صفوة الصفوة/"
 					+ shekh + "/" + Title[pos] + ".mp3");
 
 			// The check mark needs both the file on disk and no cancel since the download started.
-			if (steammm.exists()&&chechechek) {
+			if (localCopy.exists()&&checkMarkAllowed) {
 				checkMark.setVisibility(View.VISIBLE);
 			} else {
 				checkMark.setVisibility(View.INVISIBLE);
@@ -1106,8 +1106,8 @@ int current, counter;
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							
-							checkcancel2=false;
-							chechechek=false;
+							keepDownloadingAll=false;
+							checkMarkAllowed=false;
 							DownloadAll.this.cancel(true);
 							DownloadAll.this.onCancelled();
 							
@@ -1129,31 +1129,31 @@ int current, counter;
 		@Override
 		protected String doInBackground(String... f_url) {
 			
-			checkcancel2=true;
-			// This body runs only once, since checkcancel2 is set false right after the for loop.
+			keepDownloadingAll=true;
+			// This body runs only once, since keepDownloadingAll is set false right after the for loop.
 			// Each entry is handled on its own, so being offline or an IOException skips only that
 			// file and the loop moves on to the next.
-			while(checkcancel2){
+			while(keepDownloadingAll){
 			int count;
 			// current runs from 1 to Title.length and indexes both Title and f_url with current-1.
 			// The URL array passed to execute must therefore match Title in length and order: 26,
 			// 18 and 21 entries for the three parts.
 			for( current=1;current<=Title.length; current++){
-			if(AppStatus.getInstance(getApplicationContext()).isOnline(getApplicationContext())&&checkcancel2){
+			if(AppStatus.getInstance(getApplicationContext()).isOnline(getApplicationContext())&&keepDownloadingAll){
 								
 			try {
-				File steammm2 = new File(Environment.getExternalStorageDirectory()+"/صفوة الصفوة/"+shekh+"/"+Title[current-1]+".mp3");
+				File localCopy = new File(Environment.getExternalStorageDirectory()+"/صفوة الصفوة/"+shekh+"/"+Title[current-1]+".mp3");
 				URL url = new URL(f_url[current-1]);
-				URLConnection conection = url.openConnection();
-				conection.connect();conection.setConnectTimeout(0);conection.setReadTimeout(0);
-				int lenghtOfFile = conection.getContentLength();
-				lof=lenghtOfFile;
+				URLConnection connection = url.openConnection();
+				connection.connect();connection.setConnectTimeout(0);connection.setReadTimeout(0);
+				int lengthOfFile = connection.getContentLength();
+				lof=lengthOfFile;
 				// File.length() gives 0 for a file that does not exist, so a missing file always
 				// differs from a non-zero remote length and gets fetched.
-				lof2=steammm2.length();
+				lof2=localCopy.length();
 						
 				// only fetch files that are missing or whose size differs from the remote one
-				if(lof!=lof2&&checkcancel2){
+				if(lof!=lof2&&keepDownloadingAll){
 				// Records which entry is being written, so onCancelled deletes that partly written
 				// file and not one already complete.
 				canceldelete=current;
@@ -1176,11 +1176,11 @@ int current, counter;
 
 				long total = 0;
 
-				while ((count = input.read(data)) != -1 && checkcancel2) {
+				while ((count = input.read(data)) != -1 && keepDownloadingAll) {
 					total += count;
 					
 					
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					publishProgress("" + (int) ((total * 100) / lengthOfFile));
 					output.write(data, 0, count);
 				
 
@@ -1202,7 +1202,7 @@ int current, counter;
 			}
 			}
 		}		
-			checkcancel2=false;
+			keepDownloadingAll=false;
 			}
 			pDialog.dismiss();
 			return null;
@@ -1213,16 +1213,16 @@ int current, counter;
 			super.onCancelled();
 			
 			if (canceldelete>0) {
-			File steammm = new File(Environment
+			File localCopy = new File(Environment
 					.getExternalStorageDirectory()
 					+ "/صفوة الصفوة/"
 					+ shekh + "/" + Title[canceldelete-1] + ".mp3");
 
-			steammm.delete();
+			localCopy.delete();
 		
 			Log.d("cancelrequest", "request canceled"+Title[canceldelete-1]);
 			}
-			chechechek=true;
+			checkMarkAllowed=true;
 			}
 
 			
