@@ -52,7 +52,6 @@ int current, counter;
 	boolean found;
 	ImageView splashImage, mainImage, aboutUsImage, questionImage,checkMark,display;
 	TextView titleLabel;
-	long lof,lof2;
 	ProgressDialog pDialog;
 	private MediaPlayer mediaPlayer;
 	private SeekBar seekBar;
@@ -391,8 +390,8 @@ int current, counter;
 			long totalDuration = mediaPlayer.getDuration();
 			long currentDuration = mediaPlayer.getCurrentPosition();
 
-			songTotalDurationLabel.setText("" + milliSecondsToTimer(totalDuration));
-			songCurrentDurationLabel.setText(""+ milliSecondsToTimer(currentDuration));
+			songTotalDurationLabel.setText(milliSecondsToTimer(totalDuration));
+			songCurrentDurationLabel.setText(milliSecondsToTimer(currentDuration));
 			// Progress is a percentage of lengthOfAudio on the bar's 0 to 100 scale. Example:
 			// 30000 ms into a 120000 ms track gives 25. The handler then reposts seekProgressUpdater
 			// after 1000 ms, so the loop keeps running only while the player is playing.
@@ -407,7 +406,6 @@ int current, counter;
 		   StopMP();
 		finish();
 		overridePendingTransition(0,android.R.anim.fade_out);
-        return;
     }
 	/**
 	 * Hours are shown only when non-zero, and minutes are not padded. Example: 3725000 ms gives
@@ -763,7 +761,6 @@ int current, counter;
 			mark = "new";	
 			mediaPlayer.stop();
 			mediaPlayer.release();
-			mediaPlayer = null;
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnBufferingUpdateListener(this);
 			songCurrentDurationLabel.setText("0:00");
@@ -805,12 +802,7 @@ int current, counter;
 								+ shekh + "/" + Title[pos] + ".mp3");
 
 						if (localCopy.exists()) {
-							// Must name the same file that exists() tested above, which the
-							// download tasks also write.
-							String PATH_TO_FILE = Environment.getExternalStorageDirectory() + "/"
-									+ "صفوة الصفوة" + "/" + shekh + "/"
-									+ Title[pos] + ".mp3";
-							mediaPlayer.setDataSource(PATH_TO_FILE);
+							mediaPlayer.setDataSource(localCopy.getPath());
 							// prepare() returns only when the player is ready; only local copies
 							// take this path, since streams prepare asynchronously below.
 							// lengthOfAudio is read after it because getDuration is only valid
@@ -935,8 +927,8 @@ int current, counter;
 			SeekBar sb = (SeekBar) v;
 			// Integer division happens before the multiply. Example: for a 123456 ms track, 123456
 			// / 100 = 1234, and at progress 50 the seek goes to 61700 ms.
-			int playPositionInMilliseconds = (int) ((this.lengthOfAudio / 100) * sb
-					.getProgress());
+			int playPositionInMilliseconds = (this.lengthOfAudio / 100) * sb
+					.getProgress();
 			mediaPlayer.seekTo(playPositionInMilliseconds);
 		}
 		// Returning false lets the SeekBar handle the touch itself, so the thumb still moves.
@@ -1147,13 +1139,10 @@ int current, counter;
 				URLConnection connection = url.openConnection();
 				connection.connect();connection.setConnectTimeout(0);connection.setReadTimeout(0);
 				int lengthOfFile = connection.getContentLength();
-				lof=lengthOfFile;
+				// only fetch files that are missing or whose size differs from the remote one
 				// File.length() gives 0 for a file that does not exist, so a missing file always
 				// differs from a non-zero remote length and gets fetched.
-				lof2=localCopy.length();
-						
-				// only fetch files that are missing or whose size differs from the remote one
-				if(lof!=lof2&&keepDownloadingAll){
+				if(lengthOfFile!=localCopy.length()&&keepDownloadingAll){
 				// Records which entry is being written, so onCancelled deletes that partly written
 				// file and not one already complete.
 				canceldelete=current;
