@@ -229,15 +229,14 @@ int current, counter;
 
 
 		titleLabel.setText(Title[pos]);
-		// The limits equal Title.length - 2 for each part: 24 for 26 titles, 16 for 18 and 19 for
-		// 21. Forward is disabled only when pos is already on the last entry.
+		// Forward is disabled only when pos is already on the last entry of the part.
 		if (shekh.contentEquals("الجزء الأول")) {
 			if (pos < 1) {
 				btn_backward.setEnabled(false);
 				btn_backward
 						.setBackgroundResource(R.drawable.img_btn_backward_pressed);
 			}
-			if (pos>24) {
+			if (pos>Title.length - 2) {
 			   btn_forward.setEnabled(false);
 				btn_forward
 						.setBackgroundResource(R.drawable.img_btn_forward_pressed);
@@ -251,7 +250,7 @@ int current, counter;
 				btn_backward
 						.setBackgroundResource(R.drawable.img_btn_backward_pressed);
 			}
-			if (pos>16) {
+			if (pos>Title.length - 2) {
 			   btn_forward.setEnabled(false);
 				btn_forward
 						.setBackgroundResource(R.drawable.img_btn_forward_pressed);
@@ -266,7 +265,7 @@ int current, counter;
 				btn_backward
 						.setBackgroundResource(R.drawable.img_btn_backward_pressed);
 			}
-			if (pos>19) { 
+			if (pos>Title.length - 2) { 
 			   btn_forward.setEnabled(false);
 				btn_forward
 						.setBackgroundResource(R.drawable.img_btn_forward_pressed);
