@@ -803,20 +803,10 @@ int current, counter;
 						if (localCopy.exists()) {
 							mediaPlayer.setDataSource(localCopy.getPath());
 							// prepare() returns only when the player is ready; only local copies
-							// take this path, since streams prepare asynchronously below.
-							// lengthOfAudio is read after it because getDuration is only valid
-							// once prepared, and the seek bar maths divide by it.
+							// take this path, since streams prepare asynchronously below. Either
+							// way onPrepared then starts playback.
 							mediaPlayer.prepare();
-							this.lengthOfAudio = mediaPlayer.getDuration();
-							mediaPlayer.start();
-							updateSeekProgress();
-							btn_fastBackward
-									.setBackgroundResource(R.drawable.btn_bbackward);
-							btn_fastBackward.setEnabled(true);
-							btn_play.setBackgroundResource(R.drawable.btn_pause);
-							btn_fastForward.setEnabled(true);
-							btn_fastForward.setBackgroundResource(R.drawable.btn_fforward);
-							mark = "stop";
+							onPrepared(mediaPlayer);
 						} else {
 							if (!(AppStatus.getInstance(this)
 									.isOnline(Interface.this))) {
@@ -900,6 +890,7 @@ int current, counter;
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
+		// getDuration is only valid once prepared, and the seek bar maths divide by lengthOfAudio.
 		this.lengthOfAudio = mediaPlayer.getDuration();
 		mediaPlayer.start();
 		btn_fastBackward.setBackgroundResource(R.drawable.btn_bbackward);
@@ -949,8 +940,8 @@ int current, counter;
 							dialog.dismiss();
 							
 							// Clearing keepDownloading stops the read loop and the retry loop.
-							// Clearing checkMarkAllowed keeps onPostExecute from showing the check mark
-							// for a file that onCancelled deletes.
+							// Clearing checkMarkAllowed keeps onPostExecute from showing the check
+							// mark for a file that onCancelled deletes.
 							keepDownloading=false;
 							checkMarkAllowed=false;
 							DownloadFileFromURL.this.cancel(true);
@@ -1054,8 +1045,8 @@ int current, counter;
 			pDialog.dismiss();
 			
 			
-			// afterDownload is set to "go" just before the test, so the toast and playAudio always run
-			// after a download.
+			// afterDownload is set to "go" just before the test, so the toast and playAudio
+			// always run after a download.
 			afterDownload="go";
 			if (afterDownload.contentEquals("go")) {
 				Toast.makeText(
